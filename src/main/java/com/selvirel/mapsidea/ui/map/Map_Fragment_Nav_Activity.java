@@ -568,6 +568,8 @@ public class Map_Fragment_Nav_Activity extends Fragment
             return;
         }
         Location location = locationManager.getLastKnownLocation(provider);
+        // onLocationChanged lists the nearby clients on each update.
+        locationManager.requestLocationUpdates(provider, 5000, 10, this);
     }
 
     //________________________________________________Reminder Section Start_____________________________

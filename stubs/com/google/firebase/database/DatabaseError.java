@@ -1,0 +1,14 @@
+package com.google.firebase.database;
+
+/** Stand-in for a Firebase Realtime Database error; the in-memory stand-in raises none. */
+public class DatabaseError {
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
