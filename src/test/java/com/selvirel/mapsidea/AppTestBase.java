@@ -6,7 +6,6 @@ import android.Manifest;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
@@ -17,7 +16,11 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.StubData;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.selvirel.mapsidea.model.BusinessDetail;
 import com.selvirel.mapsidea.model.UserProfile;
 import com.selvirel.mapsidea.utils.CountDrawable;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -40,6 +44,7 @@ public abstract class AppTestBase {
     static final String MEMBER = "rep@shops.example";
     static final String NEWCOMER = "new@shops.example";
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     /** The app keeps its state in statics and the database stand-in, so each test starts afresh. */
@@ -65,7 +70,8 @@ public abstract class AppTestBase {
         if (locationGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -137,7 +143,32 @@ public abstract class AppTestBase {
         return (String) count.get(badge);
     }
 
-    boolean shown(View view) {
-        return view != null && view.isShown();
+    /** What the database holds at a path such as "customers/business1/clients". */
+    static DataSnapshot read(String path) {
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
+        for (String key : path.split("/")) {
+            reference = reference.child(key);
+        }
+        final DataSnapshot[] answer = new DataSnapshot[1];
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                answer[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return answer[0];
+    }
+
+    static int count(Iterable<?> items) {
+        int count = 0;
+        for (Object item : items) {
+            count++;
+        }
+        return count;
     }
 }
