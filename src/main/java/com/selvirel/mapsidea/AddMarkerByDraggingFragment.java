@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.selvirel.mapsidea.model.BusinessDetail;
 import com.selvirel.mapsidea.utils.GeocodingLocation;
@@ -349,7 +350,7 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
                     // added, no toast appears and the screen stays open.
                     Stats.businessDetailList.add(businessDetail);
                     Toast.makeText(getActivity(), "Record Added Successfully", Toast.LENGTH_SHORT).show();
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    NavHostFragment.findNavController(AddMarkerByDraggingFragment.this).popBackStack();
                 }
             }
 

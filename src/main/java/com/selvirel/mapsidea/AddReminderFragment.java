@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.selvirel.mapsidea.model.BusinessDetail;
 import com.selvirel.mapsidea.model.Reminder;
@@ -229,7 +230,7 @@ public class AddReminderFragment extends Fragment {
                     // reloading.
                     Stats.reminders.add(reminder);
                     Toast.makeText(getActivity(),"Reminder Added Successfully",Toast.LENGTH_SHORT).show();
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    NavHostFragment.findNavController(AddReminderFragment.this).popBackStack();
                 }
             }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selvirel.mapsidea.model.BusinessDetail;
@@ -184,7 +185,7 @@ public class BusinessinfoFragment extends Fragment implements OnMapReadyCallback
                                 break;
                             }
                         }
-                        getActivity().getSupportFragmentManager().popBackStack();
+                        NavHostFragment.findNavController(BusinessinfoFragment.this).popBackStack();
                     }
                 });
             }
@@ -333,7 +334,7 @@ public class BusinessinfoFragment extends Fragment implements OnMapReadyCallback
                             break;
                         }
                     }
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    NavHostFragment.findNavController(BusinessinfoFragment.this).popBackStack();
 
                 }
             });

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -70,6 +72,7 @@ public class ClientsTest extends AppTestBase {
         assertEquals("Cafe South Plaza", read(CLIENTS + "/-Mclient2/businessName").getValue(String.class));
         assertEquals("Cafe South Plaza", cached("-Mclient2").getBusinessName());
         assertTrue(screen() instanceof Map_Fragment_Nav_Activity);
+        assertEquals("Map", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertNotNull(marker("Cafe South Plaza"));
     }
 
