@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.DataSnapshot;
