@@ -75,10 +75,6 @@ public class GoogleMap {
         cameraPosition = update.position;
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
