@@ -1,12 +1,7 @@
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-
-/** Stand-in for a Google Maps camera move (see SupportMapFragment). */
+/** Stand-in for a Google Maps camera move (see SupportMapFragment); no map is drawn to move. */
 public class CameraUpdate {
-    final CameraPosition position;
-
-    CameraUpdate(CameraPosition position) {
-        this.position = position;
+    CameraUpdate() {
     }
 }

@@ -5,6 +5,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 /** Stand-in for Google Maps' CameraUpdateFactory (see SupportMapFragment). */
 public class CameraUpdateFactory {
     public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return new CameraUpdate(position);
+        return new CameraUpdate();
     }
 }

@@ -4,7 +4,6 @@ import android.location.Location;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -13,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Maps' GoogleMap (see SupportMapFragment): it keeps the markers, camera and
- * listeners that the app gives it, and passes a user's taps and drags (tapMarker, tapInfoWindow,
+ * Stand-in for Google Maps' GoogleMap (see SupportMapFragment): it keeps the markers and listeners
+ * that the app gives it, and passes a user's taps and drags (tapMarker, tapInfoWindow,
  * tapMyLocation, dragMarker) to those listeners as the real map would.
  */
 public class GoogleMap {
@@ -44,7 +43,6 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition;
     private boolean myLocationEnabled;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
@@ -71,8 +69,8 @@ public class GoogleMap {
         return uiSettings;
     }
 
+    /** No map is drawn, so there is no camera to move. */
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.position;
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -1,10 +1,7 @@
 package com.google.android.gms.maps;
 
-/** Stand-in for Google Maps' UI settings (see SupportMapFragment). */
+/** Stand-in for Google Maps' UI settings (see SupportMapFragment); no map is drawn to show them. */
 public class UiSettings {
-    private boolean zoomControlsEnabled;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }
