@@ -55,8 +55,8 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
     private String mParam2;
 
     /**
-     * Stays null until onMapReady runs. Both button handlers and GeocoderHandler call it without
-     * checking.
+     * Stays null until onMapReady runs. The update-location button does nothing until then, so
+     * GeocoderHandler always finds it set.
      */
     GoogleMap mMap;
     Button btnSubmit,btnDrag;
@@ -158,6 +158,7 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
         }catch (
         IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -178,6 +179,10 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
         try {
             List<Address> addressList = geocoder.getFromLocation(latLng.latitude,
                             latLng.longitude, 1);
+            // A spot with no address, such as open water, keeps the address text as it was.
+            if (addressList == null || addressList.isEmpty()) {
+                return;
+            }
             Address addressObj = addressList.get(0);
             StringBuilder sb = new StringBuilder();
             for(int i = 0; i < addressObj.getMaxAddressLineIndex(); i++) {
@@ -226,6 +231,10 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
         btnDrag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before the map has loaded there is no map to clear or to put the marker on.
+                if (mMap == null) {
+                    return;
+                }
                 // Removes every marker first, so GeocoderHandler leaves exactly one draggable
                 // marker for the new address.
                 mMap.clear();
@@ -244,8 +253,8 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
 
     }
     /**
-     * markerLatLong must already be set by onStartLatLong, GeocoderHandler or a drag. The creation
-     * time is the moment of submit.
+     * markerLatLong is set by onStartLatLong, GeocoderHandler or a drag; until then nothing is
+     * saved. The creation time is the moment of submit.
      */
     private void getDataFromUIAndSubmit(){
         businessDetail=new BusinessDetail();
@@ -257,8 +266,11 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
         businessDetail.setEmailAddress(etBusinessEmail.getText().toString());
         businessDetail.setNotes(etNotes.getText().toString());
         businessDetail.setBTW(etBTW.getText().toString());
-        businessDetail.setLatitude(markerLatLong.latitude);
-        businessDetail.setLongitude(markerLatLong.longitude);
+        // With no marker yet the coordinates stay 0.0, which validate refuses.
+        if (markerLatLong != null) {
+            businessDetail.setLatitude(markerLatLong.latitude);
+            businessDetail.setLongitude(markerLatLong.longitude);
+        }
         businessDetail.setAddedUserUID(FirebaseAuth.getInstance().getUid());
         Calendar cal=Calendar.getInstance();
         Date nowDateTime=cal.getTime();
@@ -294,14 +306,16 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
         return isValidate;
     }
     /**
-     * Throws IOException from the geocoder to onMapReady. In that case no marker is placed and the
-     * camera does not move.
+     * Throws IOException from the geocoder to onMapReady, which shows its message. In that case no
+     * marker is placed and the camera does not move.
      */
     public void  onStartLatLong() throws IOException {
 
         Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
 
             List<Address> addressList = geocoder.getFromLocation(Stats.latitude, Stats.longitude, 1);
+        // With no address for the spot the field stays empty, and the marker is still placed.
+        if (addressList != null && !addressList.isEmpty()) {
             Address addressObj = addressList.get(0);
             StringBuilder sb = new StringBuilder();
             for(int i = 0; i < addressObj.getMaxAddressLineIndex(); i++) {
@@ -317,6 +331,7 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
             System.out.println(addressObj);
             System.out.println(addressObj.getAddressLine(0));
             etAddress.setText(addressObj.getAddressLine(0).toString());
+        }
 
         markerLatLong=new LatLng(Stats.latitude,Stats.longitude);
         System.out.println(Stats.longitude);

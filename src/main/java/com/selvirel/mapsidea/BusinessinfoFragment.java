@@ -39,6 +39,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -153,6 +154,10 @@ public class BusinessinfoFragment extends Fragment implements OnMapReadyCallback
         btnDrag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before the map has loaded there is no map to clear or to put the marker on.
+                if (mMap == null) {
+                    return;
+                }
                 // The old marker is cleared first. GeocoderHandler adds a new one once the address
                 // lookup replies.
                 mMap.clear();
@@ -232,8 +237,13 @@ public class BusinessinfoFragment extends Fragment implements OnMapReadyCallback
         Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
         try {
 
-            // Asks for at most one match and uses the first. Only IOException is caught here.
-            Address address = geocoder.getFromLocation(latLng.latitude,latLng.longitude,1).get(0);
+            // Asks for at most one match and uses the first. A spot with no address, such as open
+            // water, keeps the address text as it was.
+            List<Address> addressList = geocoder.getFromLocation(latLng.latitude,latLng.longitude,1);
+            if (addressList == null || addressList.isEmpty()) {
+                return;
+            }
+            Address address = addressList.get(0);
             StringBuilder totalAddress = new StringBuilder();
             for (int i =0 ; i< address.getMaxAddressLineIndex();i++){
                 totalAddress.append(address.getAddressLine(i)).append("\n");
@@ -298,8 +308,8 @@ public class BusinessinfoFragment extends Fragment implements OnMapReadyCallback
     }
     BusinessDetail businessDetail ;
     /**
-     * Builds a fresh object from the form fields and the current marker position. setValue
-     * replaces the whole node stored under the existing UID.
+     * Builds a fresh object from the form fields and the current marker position, keeping the
+     * creation time. setValue replaces the whole node stored under the existing UID.
      */
     private void getDataFromUIAndSubmit() {
         businessDetail = new BusinessDetail();
@@ -311,9 +321,14 @@ public class BusinessinfoFragment extends Fragment implements OnMapReadyCallback
         businessDetail.setEmailAddress(etBusinessEmail.getText().toString());
         businessDetail.setNotes(etNotes.getText().toString());
         businessDetail.setBTW(etBTW.getText().toString());
-        businessDetail.setLatitude(markerLatLong.latitude);
-        businessDetail.setLongitude(markerLatLong.longitude);
+        // Before the map has loaded there is no marker, and the coordinates stay 0, which validate
+        // refuses.
+        if (markerLatLong != null) {
+            businessDetail.setLatitude(markerLatLong.latitude);
+            businessDetail.setLongitude(markerLatLong.longitude);
+        }
         businessDetail.setAddedUserUID(FirebaseAuth.getInstance().getUid());
+        businessDetail.setCreatedOn(Stats.businessDetail.getCreatedOn());
 
         System.out.println(businessDetail.getBusinessUID());
         System.out.println(businessDetail.getLatitude());

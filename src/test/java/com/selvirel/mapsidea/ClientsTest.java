@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.DataSnapshot;
@@ -69,6 +70,7 @@ public class ClientsTest extends AppTestBase {
         click(R.id.btnUpdate);
         assertEquals("Record Updated Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Cafe South Plaza", read(CLIENTS + "/-Mclient2/businessName").getValue(String.class));
+        assertEquals(1743498000000L, (long) read(CLIENTS + "/-Mclient2/createdOn").getValue(Long.class));
         assertEquals("Cafe South Plaza", cached("-Mclient2").getBusinessName());
         assertTrue(screen() instanceof Map_Fragment_Nav_Activity);
         assertEquals("Map", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
@@ -94,6 +96,8 @@ public class ClientsTest extends AppTestBase {
         Marker marker = onlyMarkerAfterLookUp();
         assertEquals(51.2194, marker.getPosition().latitude, 1e-9);
 
+        map().dragMarker(marker, new LatLng(51.5, 2.5));
+        assertEquals("Meir 1, 2000 Antwerpen", text(R.id.etAddress));
         map().dragMarker(marker, new LatLng(50.8440, 4.3580));
         assertEquals("Kunstberg 5, 1000 Brussels", text(R.id.etAddress));
         click(R.id.btnUpdate);
@@ -101,6 +105,56 @@ public class ClientsTest extends AppTestBase {
         assertEquals(50.8440, saved.child("latitude").getValue(Double.class), 1e-9);
         assertEquals(4.3580, saved.child("longitude").getValue(Double.class), 1e-9);
         assertEquals("Kunstberg 5, 1000 Brussels", saved.child("businessAddress").getValue(String.class));
+    }
+
+    /** Runs a tap that opens a screen, and creates that screen while its map has not loaded yet. */
+    private void openBeforeItsMapLoads(Runnable tap) {
+        tap.run();
+        activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void buttonsTappedBeforeTheMapLoadsSaveNothingAndDoNotCrash() throws Exception {
+        start(ADMIN, true);
+        openBeforeItsMapLoads(() -> activity.findViewById(R.id.fab).performClick());
+        assertTrue(screen() instanceof AddMarkerByDraggingFragment);
+        ((EditText) activity.findViewById(R.id.etBusinessName)).setText("Too Early");
+        activity.findViewById(R.id.btnUpdateLocation).performClick();
+        activity.findViewById(R.id.btnSubmitBusiness).performClick();
+        assertEquals(50.8450, onlyMarkerAfterLookUp().getPosition().latitude, 1e-9);
+        assertEquals(3, count(read(CLIENTS).getChildren()));
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        GoogleMap map = map();
+        Marker marker = marker("Cafe South");
+        map.tapMarker(marker);
+        openBeforeItsMapLoads(() -> map.tapInfoWindow(marker));
+        assertTrue(screen() instanceof BusinessinfoFragment);
+        activity.findViewById(R.id.btnUpdateLocation).performClick();
+        activity.findViewById(R.id.btnUpdate).performClick();
+        idle();
+        assertTrue(screen() instanceof BusinessinfoFragment);
+        assertEquals(50.835, read(CLIENTS + "/-Mclient2/latitude").getValue(Double.class), 1e-9);
+    }
+
+    @Test
+    public void addAtASpotWithNoAddressPlacesTheMarkerAndSavesTheDraggedPlace() {
+        start(ADMIN, true);
+        Location sea = new Location("gps");
+        sea.setLatitude(51.5);
+        sea.setLongitude(2.5);
+        map().tapMyLocation(sea);
+        idle();
+        assertEquals("", text(R.id.etAddress));
+        Marker marker = map().getMarkers().get(0);
+        map().dragMarker(marker, new LatLng(51.6, 2.4));
+        assertEquals("", text(R.id.etAddress));
+        type(R.id.etBusinessName, "Ferry Kiosk");
+        click(R.id.btnSubmitBusiness);
+        BusinessDetail added = Stats.businessDetailList.get(Stats.businessDetailList.size() - 1);
+        assertEquals("Ferry Kiosk", added.getBusinessName());
+        assertEquals(51.6, read(CLIENTS + "/" + added.getBusinessUID() + "/latitude").getValue(Double.class), 1e-9);
     }
 
     @Test

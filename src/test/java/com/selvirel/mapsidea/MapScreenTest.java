@@ -95,6 +95,13 @@ public class MapScreenTest extends AppTestBase {
     }
 
     @Test
+    public void mapOpensWithLocationSwitchedOff() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        start(ADMIN, true);
+        assertEquals(3, map().getMarkers().size());
+    }
+
+    @Test
     public void locationPermissionIsAskedThenDenialShowsDialogAndGrantEnablesMyLocation() {
         start(ADMIN, false);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -179,10 +179,10 @@ public class Map_Fragment_Nav_Activity extends Fragment
     public void createMarker(double latitude, double longitude, String locationName, String businessUID)  {
         LatLng latLng = new LatLng(latitude,longitude);
         Marker tmpMarker = mMap.addMarker(new MarkerOptions().position(latLng).title(locationName));
-        CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
+        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                 .target(latLng)
                 .zoom(7f)
-                .build());
+                .build()));
         // The business UID in the tag is the key the marker click listener uses to find the
         // business in Stats.businessDetailList.
         tmpMarker.setTag(businessUID);
@@ -333,6 +333,8 @@ public class Map_Fragment_Nav_Activity extends Fragment
 
                 createDynamicMarkers();
 
+                // Reminders take their business names from the list just filled.
+                getRemindersFromCloud();
 
             }
 
@@ -347,6 +349,10 @@ public class Map_Fragment_Nav_Activity extends Fragment
     public void createDynamicMarkers()
     {
 
+        // Data can come before the map; onMapReady draws the list once the map is there.
+        if (mMap == null) {
+            return;
+        }
         // Clearing first keeps a redraw from leaving duplicate markers.
         mMap.clear();
 
@@ -409,16 +415,12 @@ public class Map_Fragment_Nav_Activity extends Fragment
 
                     System.out.println("Calling getMarkersFromGCLoud");
 
-                    // All three queries read the userBusiness set just above, so they must run
-                    // after it.
+                    // These queries, and the reminders query that follows the clients, read the
+                    // userBusiness set just above, so they must run after it.
                     getProfileFromCloud();
 
                     getMarkersFromGCloud();
 
-
-                    // Business names for reminders come from whatever Stats.businessDetailList
-                    // holds when the reminder data arrives.
-                    getRemindersFromCloud();
 
                     // The badge shows 0 until the reminder query finishes and sets the real count.
                     setCount(getActivity(),"0");
@@ -562,8 +564,8 @@ public class Map_Fragment_Nav_Activity extends Fragment
         provider = locationManager.getBestProvider(criteria, true);
 
 
-        // Without either location permission the method returns early.
-        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        // Without either location permission, or with location switched off, the method returns early.
+        if (provider == null || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             return;
         }

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selvirel.mapsidea.R;
 import com.selvirel.mapsidea.utils.Stats;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -73,7 +74,7 @@ public class UserProfileFragment extends Fragment {
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the success listener in updateUserProfile hides the bar and turns the
+                // The success and failure listeners in updateUserProfile hide the bar and turn the
                 // button back on.
                 pbUserProfile.setVisibility(View.VISIBLE);
                 btnUpdate.setEnabled(false);
@@ -148,6 +149,14 @@ public class UserProfileFragment extends Fragment {
                         pbUserProfile.setVisibility(View.INVISIBLE);
                         btnUpdate.setEnabled(true);
                         Toast.makeText(getActivity(),"Updated Successfuly",Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        pbUserProfile.setVisibility(View.INVISIBLE);
+                        btnUpdate.setEnabled(true);
+                        Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 });
     }
