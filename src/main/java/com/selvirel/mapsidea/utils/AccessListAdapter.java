@@ -39,8 +39,8 @@ public class AccessListAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         // A new row is inflated on every call, and the recycled view passed in is not reused.
         View rowView = inflater.inflate(R.layout.access_list_view, null, true);
-        TextView tvEmail = (TextView) rowView.findViewById(R.id.tvEmailAccess);
-        Button btnRemove = (Button) rowView.findViewById(R.id.btnRemove);
+        TextView tvEmail = rowView.findViewById(R.id.tvEmailAccess);
+        Button btnRemove = rowView.findViewById(R.id.btnRemove);
         tvEmail.setText(emails[position]);
 
         // Compares case-insensitively and hides the remove button for the signed-in user's own

@@ -55,8 +55,8 @@ public class RemindersListAdapter extends BaseAdapter implements Filterable, Ada
         System.out.println("get view custom list adapter");
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.reminders_list_view_item, null, true);
-        TextView tvBusinessName = (TextView) rowView.findViewById(R.id.tvBusinessName);
-        TextView tvDueDate = (TextView) rowView.findViewById(R.id.tvDueDate);
+        TextView tvBusinessName = rowView.findViewById(R.id.tvBusinessName);
+        TextView tvDueDate = rowView.findViewById(R.id.tvDueDate);
 
         tvBusinessName.setText(reminderFiltered.get(position).getBusinessName());
 

@@ -56,10 +56,10 @@ public class SearchListAdapter extends BaseAdapter implements Filterable, Adapte
         System.out.println("get view custom list adapter");
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.search_list_view_item, null, true);
-        TextView tvBusinessName = (TextView) rowView.findViewById(R.id.tvBusinessName);
-        TextView tvBusinessAddress = (TextView) rowView.findViewById(R.id.tvBusinessAddress);
+        TextView tvBusinessName = rowView.findViewById(R.id.tvBusinessName);
+        TextView tvBusinessAddress = rowView.findViewById(R.id.tvBusinessAddress);
 
-        ImageView btnReminder = (ImageView) rowView.findViewById(R.id.btnReminder);
+        ImageView btnReminder = rowView.findViewById(R.id.btnReminder);
 
         tvBusinessName.setText(itemFiltered.get(position).getBusinessName());
         tvBusinessAddress.setText(itemFiltered.get(position).getBusinessAddress());

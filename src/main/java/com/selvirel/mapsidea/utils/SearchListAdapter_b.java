@@ -37,8 +37,8 @@ public class SearchListAdapter_b extends ArrayAdapter<BusinessDetail> implements
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.search_list_view_item, null, true);
-        TextView tvBusinessName = (TextView) rowView.findViewById(R.id.tvBusinessName);
-        TextView tvBusinessAddress = (TextView) rowView.findViewById(R.id.tvBusinessAddress);
+        TextView tvBusinessName = rowView.findViewById(R.id.tvBusinessName);
+        TextView tvBusinessAddress = rowView.findViewById(R.id.tvBusinessAddress);
 
         tvBusinessName.setText(businessDetails.get(position).getBusinessName());
         tvBusinessAddress.setText(businessDetails.get(position).getBusinessAddress());

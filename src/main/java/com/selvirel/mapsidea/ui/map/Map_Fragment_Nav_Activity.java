@@ -112,11 +112,11 @@ public class Map_Fragment_Nav_Activity extends Fragment
             mapFragment.getMapAsync(this);
         }
 
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
 
         View header= navigationView.getHeaderView(0);
-        navUserEmail = (TextView) header.findViewById(R.id.tvEmailNavView);
-        navUserName = (TextView) header.findViewById(R.id.tvUserNameNav);
+        navUserEmail = header.findViewById(R.id.tvEmailNavView);
+        navUserName = header.findViewById(R.id.tvUserNameNav);
 
         System.out.println(FirebaseAuth.getInstance().getCurrentUser().getEmail());
 

@@ -58,16 +58,16 @@ public class UserProfileFragment extends Fragment {
      */
     private void setupUIViews(){
 
-        etUserName = (EditText)getActivity().findViewById(R.id.etUserNameUserProfile);
-        etUserPhoneNo = (EditText)getActivity().findViewById(R.id.etPhoneNoUserProfile);
-        btnUpdate = (Button)getActivity().findViewById(R.id.btnUpdateUP);
+        etUserName = getActivity().findViewById(R.id.etUserNameUserProfile);
+        etUserPhoneNo = getActivity().findViewById(R.id.etPhoneNoUserProfile);
+        btnUpdate = getActivity().findViewById(R.id.btnUpdateUP);
 
         // The fields are filled from the profile already held in memory; nothing on this path
         // reads it from the database.
         etUserName.setText(Stats.userProfile.getUserName());
         etUserPhoneNo.setText(Stats.userProfile.getUserPhoneNo());
 
-        pbUserProfile = (ProgressBar)getActivity().findViewById(R.id.pbUserProfile);
+        pbUserProfile = getActivity().findViewById(R.id.pbUserProfile);
         pbUserProfile.setVisibility(View.INVISIBLE);
         System.out.println("pbUserProfile is invisible");
 
