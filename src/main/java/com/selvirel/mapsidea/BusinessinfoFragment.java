@@ -93,12 +93,12 @@ public class BusinessinfoFragment extends Fragment implements OnMapReadyCallback
 
         // The map is a child fragment of this layout. If it is absent, onMapReady never runs and
         // mMap stays unset.
-        SupportMapFragment fa = (SupportMapFragment) getChildFragmentManager()
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.drag_map);
 
-        if (fa != null)
+        if (mapFragment != null)
 
-            fa.getMapAsync(this);
+            mapFragment.getMapAsync(this);
 
 
         setUpUI();
@@ -282,8 +282,7 @@ public class BusinessinfoFragment extends Fragment implements OnMapReadyCallback
             System.out.println("Address is bellow");
             int index = locationAddress.lastIndexOf("Latitude and Longitude :");
             System.out.println(index);
-            String j = locationAddress.substring(index+25);
-            String lines[] = j.split("\\r?\\n");
+            String lines[] = locationAddress.substring(index+25).split("\\r?\\n");
             System.out.println(locationAddress);
             markerLatLong = new LatLng(Double.parseDouble(lines[0]),Double.parseDouble(lines[1]));
             // Replaces markerLatLong, so the geocoded point is what a later update saves.

@@ -235,9 +235,8 @@ public class Map_Fragment_Nav_Activity extends Fragment
         // "current" tells the add screen to use this tapped position; the fab sets "drag" instead.
         Stats.navTypeAddLocation = "current";
 
-        Stats stats =  new Stats();
-        stats.latitude= location.getLatitude();
-        stats.longitude= location.getLongitude();
+        Stats.latitude= location.getLatitude();
+        Stats.longitude= location.getLongitude();
 
         navController.navigate(R.id.nav_add_business_draging);
     }

@@ -41,8 +41,7 @@ public class UserProfileFragment extends Fragment {
     ) {
         System.out.println("onCreateView");
 
-        View root = inflater.inflate(R.layout.fragment_userprofile, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_userprofile, container, false);
     }
 
     @Override
