@@ -397,10 +397,10 @@ public class AddMarkerByDraggingFragment extends Fragment implements OnMapReadyC
             System.out.println("Address is bellow");
             // lastIndexOf uses the final occurrence of the label, so earlier address text
             // containing it does not shift the parse.
-            int m=locationAddress.lastIndexOf("Latitude and Longitude :");
-            System.out.println(m);
+            int index=locationAddress.lastIndexOf("Latitude and Longitude :");
+            System.out.println(index);
             // skip the label and the one character following it
-            int delimeterPoint=m+"Latitude and Longitude :".length()+1;
+            int delimeterPoint=index+"Latitude and Longitude :".length()+1;
 
             // Example: "...Latitude and Longitude :\n12.5\n3.25" skips the label and the newline,
             // giving {"12.5", "3.25"}. Index 0 is latitude and index 1 is longitude.
